@@ -1,0 +1,5 @@
+package com.alsalin.dragonfarmii;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

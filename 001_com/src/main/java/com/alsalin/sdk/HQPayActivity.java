@@ -1,0 +1,37 @@
+package com.alsalin.sdk;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.alsalin.sdk.entry.OnPayListener;
+
+import java.util.List;
+
+public class HQPayActivity extends Activity {
+	private ProgressDialog loadingDialog;
+	private OnPayListener payListener;
+	private String result;
+	private static final String TAG = "HQSDK";
+	Context context;
+	List<String> adapterData;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		payListener=HQSdkPlatform.getInstance().getOnPayListener();
+		context=this;
+		loadingDialog = new ProgressDialog(this);
+		loadingDialog.setMessage("正在初始化支付。。。");
+		loadingDialog.setIndeterminate(true);
+		loadingDialog.setCancelable(true);
+		loadingDialog.show();
+		try {
+            Thread.sleep(5000);
+		} catch (InterruptedException e1) {
+			return;
+		}
+		payListener.finishPay(10,"支付成功");
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.bribenex.sdk.mzw.utils;
+
+public interface MZWUserInfoListener {
+	public void onGetUserInfo(MZWUserInfo ucUserInfo);
+}
