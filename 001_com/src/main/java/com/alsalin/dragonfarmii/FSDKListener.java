@@ -112,7 +112,7 @@ public class FSDKListener implements ISDKListener {
 		Log.i(TAG, "payCallBack");
 		Log.i(TAG, "code=" + status + ";msg=" + msg);
 		// The game is told the pay status before HQMsgManager records the full result.
-		Cocos2dxNotificationCenter.sendMsg(DragonFarm.EV_HQ_PAY, "{\"status\":\"" + status + "\",\"msg\":\"" + msg + "\",}");
+		Cocos2dxNotificationCenter.sendMsg(DragonFarm.EV_HQ_PAY, "{\"status\":\"" + status + "\",\"msg\":\"" + msg + "\"}");
 		Map<String, String> info = new HashMap<String, String>();
 		info.put("status", "" + status);
 		info.put("msg", msg);

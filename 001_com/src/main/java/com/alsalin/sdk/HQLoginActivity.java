@@ -99,6 +99,7 @@ public class HQLoginActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		context = this;
+		loginListener = HQSdkPlatform.getInstance().getOnLoginListener();
 		setContentView(getResources().getIdentifier("test", "layout",
 				getPackageName()));
 		tabhost = (TabHost) findViewById(getResources().getIdentifier(

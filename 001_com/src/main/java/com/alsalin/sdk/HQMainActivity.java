@@ -164,7 +164,7 @@ public class HQMainActivity extends Activity {
 		ll.addView(ll2);
 		ll.addView(ll3);
 
-		ll.post(new Runnable() {
+		getWindow().getDecorView().post(new Runnable() {
 			@Override
 			public void run() {
 				// 初始化popWindow
@@ -176,7 +176,7 @@ public class HQMainActivity extends Activity {
 				loginWindow.setFocusable(true);
 				loginWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 				loginWindow.showAtLocation(
-						ll,
+						getWindow().getDecorView(),
 						Gravity.CENTER,
 						100,
 						100);
@@ -313,7 +313,7 @@ public class HQMainActivity extends Activity {
 		registerWindow
 				.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		registerWindow.showAtLocation(
-				ll,
+				getWindow().getDecorView(),
 				Gravity.CENTER,
 				100,
 				100);
@@ -322,7 +322,7 @@ public class HQMainActivity extends Activity {
 	
 	public void loginWindow(){
 		if(loginWindow!=null&&loginLL!=null){
-			loginWindow.showAtLocation(loginLL, Gravity.CENTER, 100, 100);
+			loginWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 100, 100);
 			loginWindow.update();
 		}
 	}

@@ -150,7 +150,7 @@ public class HQAccountInfoTask {
                 		userInfo.setOpenID(openid);
                         userInfo.setUserName(account);
 
-                        listener.onGetAccountInfo(4, userInfo);
+                        listener.onGetAccountInfo(HQSDKCode.CODE_REG_SUCCESS, userInfo);
 
                 	} else {
                 		listener.onGetAccountInfo(5, null);

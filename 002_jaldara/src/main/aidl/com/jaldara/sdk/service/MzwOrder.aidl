@@ -1,0 +1,3 @@
+package com.jaldara.sdk.service;
+
+parcelable MzwOrder;
