@@ -11,15 +11,17 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Posts a form in the background; the listener gets, on the UI thread, the body of a 200 answer
- * and null otherwise, or onCancelled after cancel.
+ * Posts a form or gets a URL in the background; the listener gets, on the UI thread, the body of
+ * a 200 answer and null otherwise, or onCancelled after cancel.
  */
 public class SdkHttpTask extends AsyncTask<String, Void, String> {
 	private static final String TAG = "SdkHttpTask";
@@ -35,18 +37,27 @@ public class SdkHttpTask extends AsyncTask<String, Void, String> {
 		execute(url);
 	}
 
+	public void doGet(SdkHttpListener listener, String url) {
+		this.listener = listener;
+		execute(url);
+	}
+
 	@Override
 	protected String doInBackground(String... url) {
 		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpPost httpPost = new HttpPost(url[0]);
-			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
-			HttpResponse response = httpClient.execute(httpPost);
+			HttpUriRequest request = new HttpGet(url[0]);
+			if (params != null) {
+				HttpPost httpPost = new HttpPost(url[0]);
+				httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
+				request = httpPost;
+			}
+			HttpResponse response = httpClient.execute(request);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 			}
 		} catch (IOException e) {
-			Log.e(TAG, "post " + url[0], e);
+			Log.e(TAG, url[0], e);
 		} finally {
 			httpClient.getConnectionManager().shutdown();
 		}

@@ -3,6 +3,9 @@ package com.bribenex.sdk.mzw.utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.alsalin.sdk.utils.SdkHttpListener;
+import com.alsalin.sdk.utils.SdkHttpTask;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
