@@ -178,7 +178,7 @@ public class HQLoginActivity extends Activity {
 		Map<String, String> mapAccount = new HashMap<String, String>();
 		account = txt_login.getText().toString();
 		if(password==null)
-			password = txt_login_password.getText().toString();
+			password = MD5.getMD5Str(txt_login_password.getText().toString());
 		Log.i(TAG,
 				"txt_login=" + account);
 		mapAccount.put("account",account);
@@ -219,7 +219,7 @@ public class HQLoginActivity extends Activity {
 		String txt_password2 = MD5.getMD5Str(txt_Register_password2.getText().toString());
 
 		if (txt_Register == null || txt_Register.equals("")
-				|| txt_password == null || txt_password.equals("")) {
+				|| txt_Register_password.getText().toString().equals("")) {
 			Toast.makeText(context, "账号或密码不能为空", Toast.LENGTH_LONG).show();
 		} else {
 			if (!txt_password.equals(txt_password2)) {

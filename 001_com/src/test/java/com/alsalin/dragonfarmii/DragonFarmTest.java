@@ -271,6 +271,8 @@ public class DragonFarmTest {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		long now = System.currentTimeMillis();
 		LocalNotificationUtils.send("crops are ready", 7, 600);
+		LocalNotificationUtils.send("eggs hatched", 8, 1800);
+		assertEquals(2, alarms.getScheduledAlarms().size());
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
 		assertTrue(Math.abs(alarm.triggerAtTime - (now + 600000)) < 5000);
 		Intent fired = shadowOf(alarm.operation).getSavedIntent();

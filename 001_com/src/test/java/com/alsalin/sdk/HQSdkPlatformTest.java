@@ -151,6 +151,17 @@ public class HQSdkPlatformTest {
 		await(() -> results.size() == 2);
 		assertEquals("4:" + name, results.get(1));
 		assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
+
+		// another device: nothing remembered, the player types the password and taps 登录
+		saved.delete();
+		AppHarness.setStatic(HQLoginActivity.class, "password", null);
+		HQLoginActivity typed = Robolectric.buildActivity(HQLoginActivity.class).setup().get();
+		set(typed, "txt_login_name", name);
+		set(typed, "txt_login_password", "seed");
+		typed.onLoginClick(null);
+		await(() -> results.size() == 3);
+		assertEquals("4:" + name, results.get(2));
+		assertEquals(name + "," + MD5.getMD5Str("seed"), new String(Files.readAllBytes(saved.toPath())));
 	}
 
 	@Test
@@ -166,6 +177,11 @@ public class HQSdkPlatformTest {
 		set(screen, "txt_reg_rePassword", "b");
 		screen.onRegisterClick(null);
 		assertEquals("账号或密两次密码不一致不能为空", ShadowToast.getTextOfLatestToast());
+		set(screen, "txt_reg_password", "");
+		set(screen, "txt_reg_rePassword", "");
+		screen.onRegisterClick(null);
+		assertEquals("账号或密码不能为空", ShadowToast.getTextOfLatestToast());
+		set(screen, "txt_reg_password", "a");
 
 		set(screen, "txt_reg_rePassword", "a");
 		screen.onRegisterClick(null);

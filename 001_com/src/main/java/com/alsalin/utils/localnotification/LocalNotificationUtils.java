@@ -64,7 +64,7 @@ public class LocalNotificationUtils {
 				am.set(AlarmManager.RTC, calendar.getTimeInMillis(), sender2);
 			}
 		} else {
-			PendingIntent sender = PendingIntent.getBroadcast(app, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent sender = PendingIntent.getBroadcast(app, id, i, PendingIntent.FLAG_UPDATE_CURRENT);
 			
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			calendar.add(Calendar.SECOND, second);
