@@ -18,17 +18,24 @@ import java.util.UUID;
 
 /**
  * Stand-in for the MZW core (olsdk_core: the maker's sign-in and billing, which can't be had
- * here). A login answers 1 with a new token; a pay answers unpaid (0) unless a test's own call
+ * here). A login answers 1 with a new token, or 0 when a test's own call makes the player cancel
+ * it; a pay answers unpaid (0) unless a test's own call
  * set it to pay; each gift code is redeemed once.
  */
 public class MzwCoreService extends Service {
 	private static final String TAG = "MzwCoreService";
 	private static boolean pays = false;
+	private static boolean cancelsLogin = false;
 	private final Set<String> redeemed = new HashSet<String>();
 
 	/** For a test's own call only. */
 	public static void setPays(boolean value) {
 		pays = value;
+	}
+
+	/** For a test's own call only. */
+	public static void setCancelsLogin(boolean value) {
+		cancelsLogin = value;
 	}
 
 	private final IMzwService.Stub binder = new IMzwService.Stub() {
@@ -40,7 +47,7 @@ public class MzwCoreService extends Service {
 
 		@Override
 		public void doLogin(IMzwLoginCallBack callBack) throws android.os.RemoteException {
-			callBack.onResult(1, UUID.randomUUID().toString());
+			callBack.onResult(cancelsLogin ? 0 : 1, cancelsLogin ? "cancelled" : UUID.randomUUID().toString());
 		}
 
 		@Override

@@ -46,6 +46,7 @@ public final class StandInServer {
 	private final ObjectMapper json = new ObjectMapper();
 	private volatile byte[] update;
 	private volatile boolean configServed = true;
+	private volatile boolean payOnceOffered = true;
 
 	/** Starts the servers once per JVM; later calls give the running one. */
 	public static synchronized StandInServer start() throws IOException {
@@ -83,6 +84,11 @@ public final class StandInServer {
 	/** Takes the config server down (false) or up again (true). */
 	public void setConfigServed(boolean served) {
 		configServed = served;
+	}
+
+	/** Serves the config with (true) or without (false) its pay_once offer. */
+	public void setPayOnceOffered(boolean offered) {
+		payOnceOffered = offered;
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -170,7 +176,9 @@ public final class StandInServer {
 		config.put("force", 0);
 		config.put("deviceid", form.get("deviceid"));
 		config.put("website", "http://sdk.gamestore.example/");
-		config.put("pay_once", payOnce);
+		if (payOnceOffered) {
+			config.put("pay_once", payOnce);
+		}
 		reply(exchange, 200, json.writeValueAsString(config));
 	}
 

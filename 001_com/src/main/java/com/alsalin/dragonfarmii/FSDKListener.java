@@ -83,10 +83,11 @@ public class FSDKListener implements ISDKListener {
 	@Override
 	public void onLoginResult(LoginResult result) {
 		Log.i(TAG, "onLoginResult");
-		if (result != null)
+		if (result != null) {
 			Log.i(TAG, result.toString());
-		HQMsgManager.getInstance()
-				.getToken(result, result.getSid(), this);
+			HQMsgManager.getInstance()
+					.getToken(result, result.getSid(), this);
+		}
 	}
 
 	@Override

@@ -177,7 +177,8 @@ public class HQLoginActivity extends Activity {
 
 		Map<String, String> mapAccount = new HashMap<String, String>();
 		account = txt_login.getText().toString();
-		if(password==null)
+		// The field keeps focus while the player types, so its text is the new password then.
+		if(password==null || (txt_login_password.hasFocus() && txt_login_password.length() > 0))
 			password = MD5.getMD5Str(txt_login_password.getText().toString());
 		Log.i(TAG,
 				"txt_login=" + account);

@@ -38,8 +38,8 @@ public class HQMainActivity extends Activity {
 	List<String> adapterData;
 	private PopupWindow loginWindow;
 	private PopupWindow registerWindow;
-	private static LinearLayout loginLL= null;;
-    private static Context context;
+	private LinearLayout loginLL= null;;
+    private Context context;
 	
 
 	

@@ -26,12 +26,25 @@ public class HQPayActivity extends Activity {
 		loadingDialog.setIndeterminate(true);
 		loadingDialog.setCancelable(true);
 		loadingDialog.show();
-		try {
-            Thread.sleep(5000);
-		} catch (InterruptedException e1) {
-			return;
-		}
-		payListener.finishPay(10,"支付成功");
+		// The wait runs off the UI thread so the dialog draws; the result closes the screen.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					Thread.sleep(5000);
+				} catch (InterruptedException e1) {
+					return;
+				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						loadingDialog.dismiss();
+						payListener.finishPay(10,"支付成功");
+						finish();
+					}
+				});
+			}
+		}).start();
 	}
 
 }

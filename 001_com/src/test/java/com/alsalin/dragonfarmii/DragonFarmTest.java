@@ -25,12 +25,16 @@ import android.os.Process;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
+import com.alsalin.sdk.utils.AndroidURLHandler;
+import com.alsalin.sdk.utils.ServerInfo;
 import com.alsalin.utils.localnotification.LocalNotificationReceiver;
 import com.alsalin.utils.localnotification.LocalNotificationUtils;
+import com.bribenex.sdk.LoginResult;
 
 import java.io.File;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -97,6 +101,21 @@ public class DragonFarmTest {
 		JSONObject report = new JSONObject(awaitReport("loginData", token).get("param"));
 		assertEquals("HUAQING_123456", report.getString("sid"));
 		assertEquals("10021", report.getString("gameID"));
+	}
+
+	@Test
+	public void aTokenServerThatIsDownOrGivesNoTokenStillAnswersTheLogin() throws Exception {
+		launch();
+		String[][] cases = { { "down", "http://localhost:1/getToken" },
+				{ "no-token", ServerInfo.getServerInfo() + "noToken" } };
+		for (String[] sidAndUrl : cases) {
+			LoginResult result = new LoginResult();
+			result.setSid(sidAndUrl[0]);
+			AndroidURLHandler.getInstance().getToken(sidAndUrl[1], result, new HashMap<String, String>(),
+					new FSDKListener());
+			await(() -> String.valueOf(gameMessage("EV_HQ_LOGIN")).contains(sidAndUrl[0]));
+			assertTrue(gameMessage("EV_HQ_LOGIN").endsWith("\"token\":\"\"}"));
+		}
 	}
 
 	@Test

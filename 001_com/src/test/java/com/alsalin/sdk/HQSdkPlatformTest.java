@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -152,6 +153,15 @@ public class HQSdkPlatformTest {
 		assertEquals("4:" + name, results.get(1));
 		assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
 
+		// the player types another password and taps 登录 while the field still has focus
+		EditText typing = next.findViewById(next.getResources().getIdentifier("txt_login_password", "id",
+				next.getPackageName()));
+		assertTrue(typing.requestFocus());
+		typing.setText("other");
+		next.onLoginClick(null);
+		await(() -> results.size() == 3);
+		assertEquals("5:null", results.get(2));
+
 		// another device: nothing remembered, the player types the password and taps 登录
 		saved.delete();
 		AppHarness.setStatic(HQLoginActivity.class, "password", null);
@@ -159,8 +169,8 @@ public class HQSdkPlatformTest {
 		set(typed, "txt_login_name", name);
 		set(typed, "txt_login_password", "seed");
 		typed.onLoginClick(null);
-		await(() -> results.size() == 3);
-		assertEquals("4:" + name, results.get(2));
+		await(() -> results.size() == 4);
+		assertEquals("4:" + name, results.get(3));
 		assertEquals(name + "," + MD5.getMD5Str("seed"), new String(Files.readAllBytes(saved.toPath())));
 	}
 
@@ -215,7 +225,11 @@ public class HQSdkPlatformTest {
 		HQSdkPlatform.getInstance().pay(game, new PayInfo(), (status, message) -> paid.add(status + ":" + message));
 		Intent started = shadowOf(game).getNextStartedActivity();
 		assertEquals(HQPayActivity.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildActivity(HQPayActivity.class, started).create();
+		HQPayActivity screen = Robolectric.buildActivity(HQPayActivity.class, started).create().get();
+		assertTrue(paid.isEmpty());
+		await(() -> paid.size() == 1);
 		assertEquals("[10:支付成功]", paid.toString());
+		assertTrue(screen.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

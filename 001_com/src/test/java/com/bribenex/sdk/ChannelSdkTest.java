@@ -141,6 +141,13 @@ public class ChannelSdkTest {
 		awaitCoreInit();
 		FPay.getInstance().pay(order("mzw-not-logged-in"));
 		assertEquals("5", awaitReport("onDatas", "The sdk is not login.").get("code"));
+		MzwCoreService.setCancelsLogin(true);
+		try {
+			FUser.getInstance().login();
+		} finally {
+			MzwCoreService.setCancelsLogin(false);
+		}
+		assertEquals("5", awaitReport("onDatas", "mzw login failed, code=0").get("code"));
 		FUser.getInstance().login();
 		await(() -> MZWSdk.getInstance().isLogin());
 		offline();

@@ -115,6 +115,11 @@ public class AndroidURLHandler {
 					.valueOf(timeString)));
 			params.add(new BasicNameValuePair("auth_sign", MD5
 					.getSign(timeString)));
+			if (param != null) {
+				for (Map.Entry<String, String> entry : param.entrySet()) {
+					params.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
+				}
+			}
 
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params,
 					HTTP.UTF_8);
@@ -178,7 +183,7 @@ public class AndroidURLHandler {
 							Map map = (Map) HQJacksonManager.getInstance()
 									.jsonDecodeObject(tokenJson);
 
-							if (map != null) {
+							if (map != null && map.get("token") != null) {
 
 								gameToken = map.get("token").toString();
 							}
@@ -186,8 +191,10 @@ public class AndroidURLHandler {
 
 						} catch (ClientProtocolException e) {
 							e.printStackTrace();
+							listener.onLoginCallBack(result, "");
 						} catch (IOException e) {
 							e.printStackTrace();
+							listener.onLoginCallBack(result, "");
 						} finally {
 							httpClient.getConnectionManager().shutdown();
 
@@ -233,7 +240,11 @@ public class AndroidURLHandler {
 			HttpEntity httpEntity = new UrlEncodedFormEntity(params);
 			httpPost.setEntity(httpEntity);
 			// 发送请求
-			httpClient.execute(httpPost);
+			try {
+				httpClient.execute(httpPost);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 
 		return null;

@@ -129,6 +129,7 @@ public class HQSdk {
 	 * default logout
 	 */
 	public void logout() {
+		state = SDKState.StateInited;
 		SDK.getInstance().onLogoutCallBack(1, "注销成功");
 	}
 

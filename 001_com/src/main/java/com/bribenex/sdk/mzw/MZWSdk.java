@@ -88,7 +88,7 @@ public class MZWSdk {
 
 			@Override
 			public void onPause() {
-				super.onStop();
+				super.onPause();
 			}
 
 			@Override
@@ -126,10 +126,12 @@ public class MZWSdk {
 		MzwSdkController.getInstance().doLogin(new MzwLoignCallback() {
 			@Override
 			public void onResult(int code, String data) {
-				// Any other code is ignored, so no login result is reported.
+				// Any other code is a failed or cancelled login, reported as a login failure (5).
 				if(code==1){
 					Log.i(TAG,String.valueOf(data));
 					getRoleInfo(String.valueOf(data));
+				}else{
+					SDK.getInstance().onResult(5, "mzw login failed, code=" + code);
 				}
 			}
 		});
@@ -138,8 +140,8 @@ public class MZWSdk {
 	}
     
     /**
-     * Exchanges the login token for user info using appKey. A null info reports nothing and leaves
-     * the state at StateLogin.
+     * Exchanges the login token for user info using appKey. A null info is reported as a login
+     * failure (5) and leaves the state at StateLogin.
      */
     public void getRoleInfo(final String token){
     	MZWUserInfoTask userInfoTask = MZWUserInfoTask.newInstance();
@@ -159,6 +161,8 @@ public class MZWSdk {
 					SDK.getInstance().onLoginResult(result);
 					SDK.getInstance().datasLoginSuccess();
 					MZWSdk.this.state = SDKState.StateLogined;
+				}else{
+					SDK.getInstance().onResult(5, "mzw user info failed");
 				}
 			}
 		});

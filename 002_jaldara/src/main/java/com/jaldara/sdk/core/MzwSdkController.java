@@ -205,7 +205,7 @@ public class MzwSdkController {
 	 * 登陆<br>
 	 */
 	public void doLogin(final MzwLoignCallback callBack) {
-		// If not connected, or the call throws RemoteException, callBack is never invoked.
+		// If not connected, callBack is never invoked; a failed remote call reports 0.
 		if (init) {
 			try {
 				mzwService.doLogin(new LoginCallBackImpl() {
@@ -217,6 +217,7 @@ public class MzwSdkController {
 				});
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				callBack.onResult(0, e.getMessage());
 			}
 		}
 	}
@@ -262,7 +263,7 @@ public class MzwSdkController {
 	 * @param callBack
 	 */
 	public void doPay(MzwOrder order, final MzwPayCallback callBack) {
-		// As with login, callBack receives nothing when not connected or when the remote call
+		// As with login, callBack receives nothing when not connected, and 0 when the remote call
 		// fails.
 		if (init) {
 			try {
@@ -275,6 +276,7 @@ public class MzwSdkController {
 				});
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				callBack.onResult(0, order);
 			}
 		}
 	}
@@ -296,8 +298,8 @@ public class MzwSdkController {
 	 */
 	public void doPostGiftCode(String giftCode,
 			final MzwPostGiftCodeCallback callBack) {
-		// Same rule: no result reaches callBack unless the service is connected and the call
-		// succeeds.
+		// Same rule: no result reaches callBack unless the service is connected; a failed call
+		// reports 0.
 		if (init) {
 			try {
 				mzwService.doPostGiftCode(giftCode, new PostGiftCodeCallBackImpl() {
@@ -309,6 +311,7 @@ public class MzwSdkController {
 				});
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				callBack.onResult(0, e.getMessage());
 			}
 		}
 	}

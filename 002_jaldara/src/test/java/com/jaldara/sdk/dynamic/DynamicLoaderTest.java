@@ -85,6 +85,12 @@ public class DynamicLoaderTest {
 
 	@Test
 	public void withoutAConfigOrWithABadDownloadTheBundledCoreStaysAndTheCoreStillBinds() throws Exception {
+		server.setPayOnceOffered(false);
+		try {
+			assertEquals(Arrays.asList(1, 2, 3), HttpUtils.loadConfig(activity).getChannels());
+		} finally {
+			server.setPayOnceOffered(true);
+		}
 		server.setConfigServed(false);
 		try {
 			assertNull(HttpUtils.loadConfig(activity));
@@ -116,9 +122,11 @@ public class DynamicLoaderTest {
 	@Test
 	public void copyEngUnpacksTheLanguageData() throws Exception {
 		IOUtils.copyEng(activity);
-		java.lang.reflect.Field languageData = IOUtils.class.getDeclaredField("LANGUAGE_DATA");
-		languageData.setAccessible(true);
-		assertTrue(new File((String) languageData.get(null)).isFile());
+		for (String name : new String[] { "LANGUAGE_DATA", "EXPECTED_FILE" }) {
+			java.lang.reflect.Field languageData = IOUtils.class.getDeclaredField(name);
+			languageData.setAccessible(true);
+			assertTrue(name, new File((String) languageData.get(null)).isFile());
+		}
 	}
 
 	@Test

@@ -111,6 +111,9 @@ public class HttpUtils {
 	}
 
 	private static void jsonToLocal(JSONObject jsonObject, Activity activity) {
+		// A config without a pay_once offer leaves the stored one as it is.
+		if (jsonObject.optJSONObject("pay_once") == null)
+			return;
 		String title = URLDecoder.decode(jsonObject.optJSONObject("pay_once")
 				.optString("title"));
 		String originalurl = jsonObject.optJSONObject("pay_once").optString(

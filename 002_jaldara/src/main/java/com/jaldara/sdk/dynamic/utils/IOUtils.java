@@ -24,7 +24,7 @@ public class IOUtils {
 	 * @param os
 	 *            输出流
 	 */
-	public static void in2out(InputStream ins, OutputStream os) {
+	public static void in2out(InputStream ins, OutputStream os) throws IOException {
 		try {
 			byte[] buff = new byte[1024];
 			int len = 0;
@@ -33,6 +33,7 @@ public class IOUtils {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (os != null)
 				try {
@@ -71,6 +72,8 @@ public class IOUtils {
 			os = new FileOutputStream(dest);
 			in2out(ins, os);
 		} catch (Throwable e) {
+			if (ins != null)
+				ins.close();
 			throw e;
 		}
 	}
@@ -120,7 +123,7 @@ public class IOUtils {
 		File dataFile = new File(LANGUAGE_DATA);
 		if ((!file.exists()) || (!dataFile.exists())) {
 			if (!file.exists()) {
-				file.mkdirs();
+				file.getParentFile().mkdirs();
 			}
 			try {
 				String assestName="tessdata.zip";
