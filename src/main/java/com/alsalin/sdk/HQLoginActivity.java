@@ -148,10 +148,10 @@ public class HQLoginActivity extends Activity {
 						if (hasFocus) {
 							txt_login_password.setText("");
 						} else {
-							String passowrdStr = ((EditText) v).getText()
+							String passwordStr = ((EditText) v).getText()
 									.toString();
-							if (passowrdStr.length() > 0) {
-								password = MD5.getMD5Str(passowrdStr);
+							if (passwordStr.length() > 0) {
+								password = MD5.getMD5Str(passwordStr);
 							}
 							// placeholder shown instead of the stored hash
 							txt_login_password.setText("11111111");

@@ -76,23 +76,23 @@ public class HQMainActivity extends Activity {
 		textView_title.setGravity(Gravity.CENTER);
 		textView_title.setLayoutParams(linearLayoutParams);
 		textView_title.setTextSize(28);
-		TextView btn_captrue = new TextView(this);
-		btn_captrue.setLayoutParams(linearLayoutParams2);
-		TextView btn_select = new TextView(this);
+		TextView btn_cancel = new TextView(this);
+		btn_cancel.setLayoutParams(linearLayoutParams2);
+		TextView btn_login = new TextView(this);
 		
-		btn_select.setLayoutParams(linearLayoutParams2);
-		final TextView btn_sure = new TextView(this);
-		btn_sure.setLayoutParams(linearLayoutParams2);
-		btn_sure.setTextColor(Color.rgb(255, 255, 255));
-		btn_sure.setTextSize(22);
-		btn_sure.setText("注册");
+		btn_login.setLayoutParams(linearLayoutParams2);
+		final TextView btn_register = new TextView(this);
+		btn_register.setLayoutParams(linearLayoutParams2);
+		btn_register.setTextColor(Color.rgb(255, 255, 255));
+		btn_register.setTextSize(22);
+		btn_register.setText("注册");
 		txt_login = new EditText(this);
 		txt_password = new EditText(this);
 		txt_login.setLayoutParams(linearLayoutParams);
 		txt_password.setLayoutParams(linearLayoutParams);
-		btn_captrue.setTextColor(Color.rgb(255, 255, 255));
-		btn_captrue.setTextSize(22);
-		btn_captrue.setOnClickListener(new View.OnClickListener() {
+		btn_cancel.setTextColor(Color.rgb(255, 255, 255));
+		btn_cancel.setTextSize(22);
+		btn_cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -103,11 +103,11 @@ public class HQMainActivity extends Activity {
 
 			}
 		});
-		btn_captrue.setText("取消");
+		btn_cancel.setText("取消");
 
-		btn_select.setTextColor(Color.rgb(255, 255, 255));
-		btn_select.setTextSize(22);
-		btn_select.setOnClickListener(new View.OnClickListener() {
+		btn_login.setTextColor(Color.rgb(255, 255, 255));
+		btn_login.setTextSize(22);
+		btn_login.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -139,8 +139,8 @@ public class HQMainActivity extends Activity {
 
 			}
 		});
-		btn_select.setText("登录");
-		btn_sure.setOnClickListener( new android.view.View.OnClickListener() {
+		btn_login.setText("登录");
+		btn_register.setOnClickListener( new android.view.View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -157,9 +157,9 @@ public class HQMainActivity extends Activity {
 		ll_title.addView(textView_title);
 		ll2.addView(txt_login);
 		ll2.addView(txt_password);
-		ll3.addView(btn_select);
-		ll3.addView(btn_sure);
-		ll3.addView(btn_captrue);
+		ll3.addView(btn_login);
+		ll3.addView(btn_register);
+		ll3.addView(btn_cancel);
 		ll.addView(ll_title);
 		ll.addView(ll2);
 		ll.addView(ll3);
@@ -217,20 +217,20 @@ public class HQMainActivity extends Activity {
 		textView_title.setGravity(Gravity.CENTER);
 		textView_title.setLayoutParams(linearLayoutParams);
 		textView_title.setTextSize(28);
-		TextView btn_captrue = new TextView(this);
-		btn_captrue.setLayoutParams(linearLayoutParams3);
-		TextView btn_select = new TextView(this);
-		btn_select.setLayoutParams(linearLayoutParams3);
+		TextView btn_cancel = new TextView(this);
+		btn_cancel.setLayoutParams(linearLayoutParams3);
+		TextView btn_register = new TextView(this);
+		btn_register.setLayoutParams(linearLayoutParams3);
 		txt_reg_name = new EditText(this);
 		txt_reg_password = new EditText(this);
 		txt_reg_rePassword = new EditText(this);
 		txt_reg_name.setLayoutParams(linearLayoutParams);
 		txt_reg_password.setLayoutParams(linearLayoutParams);
 		txt_reg_rePassword.setLayoutParams(linearLayoutParams);
-		btn_captrue.setTextColor(Color.rgb(255, 255, 255));
-		btn_captrue.setTextSize(22);
-		btn_captrue.setText("取消");
-		btn_captrue.setOnClickListener(new View.OnClickListener() {
+		btn_cancel.setTextColor(Color.rgb(255, 255, 255));
+		btn_cancel.setTextSize(22);
+		btn_cancel.setText("取消");
+		btn_cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -242,9 +242,9 @@ public class HQMainActivity extends Activity {
 			}
 		});
 
-		btn_select.setTextColor(Color.rgb(255, 255, 255));
-		btn_select.setTextSize(22);
-		btn_select.setOnClickListener(new View.OnClickListener() {
+		btn_register.setTextColor(Color.rgb(255, 255, 255));
+		btn_register.setTextSize(22);
+		btn_register.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -293,14 +293,14 @@ public class HQMainActivity extends Activity {
 				}
 			}
 		});
-		btn_select.setText("注册");
+		btn_register.setText("注册");
 
 		ll_title.addView(textView_title);
 		ll2.addView(txt_reg_name);
 		ll2.addView(txt_reg_password);
 		ll2.addView(txt_reg_rePassword);
-		ll3.addView(btn_select);
-		ll3.addView(btn_captrue);
+		ll3.addView(btn_register);
+		ll3.addView(btn_cancel);
 		ll.addView(ll_title);
 		ll.addView(ll2);
 		ll.addView(ll3);

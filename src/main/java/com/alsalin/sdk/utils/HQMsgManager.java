@@ -18,9 +18,9 @@ public class HQMsgManager {
 	public static HQMsgManager getInstance(){
 		return instance;
 	}
-	public void getToken(LoginResult result,String ss,FSDKListener listener){
+	public void getToken(LoginResult result,String sid,FSDKListener listener){
 		Map<String,String>param=new HashMap<String,String>();
-		param.put("sid", ss);
+		param.put("sid", sid);
 		param.put("channel", SDK.getInstance().getCurrChannel());
 		param.put("gameKey", SDK.getInstance().getGameID());
 		AndroidURLHandler.getInstance().getToken(gm_openInterface+"getToken", result, param, listener);

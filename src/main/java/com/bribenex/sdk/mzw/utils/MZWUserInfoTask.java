@@ -19,8 +19,8 @@ public class MZWUserInfoTask {
         return new MZWUserInfoTask();
     }
 
-    public void doRequest(Context context, String dparam , String sid, final MZWUserInfoListener listener) {
-        final String url = APP_SERVER_URL_GET_USER + "?appkey=" + dparam + "&token=" + sid;
+    public void doRequest(Context context, String appKey , String token, final MZWUserInfoListener listener) {
+        final String url = APP_SERVER_URL_GET_USER + "?appkey=" + appKey + "&token=" + token;
         if (sSdkHttpTask != null) {
             sSdkHttpTask.cancel(true);
         }
