@@ -19,6 +19,7 @@ import com.alsalin.sdk.entry.OnLoginListener;
 import com.alsalin.sdk.entry.OnRegisterListener;
 import com.alsalin.sdk.utils.HQAccountInfoListener;
 import com.alsalin.sdk.utils.HQAccountInfoTask;
+import com.alsalin.sdk.utils.HQSDKCode;
 import com.alsalin.sdk.utils.MD5;
 
 import java.io.File;
@@ -51,7 +52,6 @@ public class HQLoginActivity extends Activity {
 	}
 
 	private String getBuildInfo() {
-		Build bd = new Build();
 		return Build.MODEL;
 	}
 
@@ -131,7 +131,7 @@ public class HQLoginActivity extends Activity {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tvTab
 					.getLayoutParams();
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			tvTab.setTextSize(30);
 
 		}
@@ -247,7 +247,7 @@ public class HQLoginActivity extends Activity {
 								Log.i(TAG,
 										"!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 
-								if(stateCode==12){
+								if(stateCode==HQSDKCode.CODE_REG_SUCCESS){
 									String fileData = account + "," + password;
 									writeFileData(FILENAME, fileData);
 									Toast.makeText(context, "注册成功",

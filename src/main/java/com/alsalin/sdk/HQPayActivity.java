@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.alsalin.sdk.entry.OnPayListener;
+import com.alsalin.sdk.utils.HQSDKCode;
 
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class HQPayActivity extends Activity {
 					@Override
 					public void run() {
 						loadingDialog.dismiss();
-						payListener.finishPay(10,"支付成功");
+						payListener.finishPay(HQSDKCode.CODE_PAY_SUCCESS,"支付成功");
 						finish();
 					}
 				});

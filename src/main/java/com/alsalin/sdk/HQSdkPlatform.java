@@ -10,6 +10,7 @@ import com.alsalin.sdk.entry.HQAppInfo;
 import com.alsalin.sdk.entry.OnLoginListener;
 import com.alsalin.sdk.entry.OnPayListener;
 import com.alsalin.sdk.entry.PayInfo;
+import com.alsalin.sdk.utils.HQSDKCode;
 
 /**
  * *****************************************************************************
@@ -90,7 +91,7 @@ public final class HQSdkPlatform {
     public void login(final Activity activity, final OnLoginListener loginListener) {
     	
     	if(activity == null){
-    		loginListener.finishLogin(-1, null);
+    		loginListener.finishLogin(HQSDKCode.CODE_FAIL, null);
     		return;
     	}
     	

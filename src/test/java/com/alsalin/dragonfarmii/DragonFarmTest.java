@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 /**
- * The game activity's jobs, driven through DragonFarm's bridge methods as the engine calls them.
+ * The game activity, driven through DragonFarm's bridge methods as the engine calls them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DragonFarmTest {

@@ -152,14 +152,14 @@ public class AndroidURLHandler {
 						Long timeString = System.currentTimeMillis();
 						param.put("auth_time", String.valueOf(timeString));
 						param.put("auth_sign", MD5.getSign(timeString));
-						Iterator iter = param.entrySet().iterator();
+						Iterator<Map.Entry<String, String>> iter = param.entrySet().iterator();
 
 						List<NameValuePair> params = new ArrayList<NameValuePair>();
 						String key, value;
 						while (iter.hasNext()) {
-							Map.Entry entry = (Map.Entry) iter.next();
-							key = (String) entry.getKey();
-							value = (String) entry.getValue();
+							Map.Entry<String, String> entry = iter.next();
+							key = entry.getKey();
+							value = entry.getValue();
 							params.add(new BasicNameValuePair(key, value));
 						}
 						try {
@@ -232,9 +232,9 @@ public class AndroidURLHandler {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			String key, value;
 			while (iter.hasNext()) {
-				Map.Entry entry = (Map.Entry) iter.next();
-				key = (String) entry.getKey();
-				value = (String) entry.getValue();
+				Map.Entry<String, String> entry = iter.next();
+				key = entry.getKey();
+				value = entry.getValue();
 				params.add(new BasicNameValuePair(key, value));
 			}
 			HttpEntity httpEntity = new UrlEncodedFormEntity(params);

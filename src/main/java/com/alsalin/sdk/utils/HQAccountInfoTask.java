@@ -85,10 +85,10 @@ public class HQAccountInfoTask {
                         userInfo.setUserName(account);
                         userInfo.setBindEmail(hasEmail);
 
-                        listener.onGetAccountInfo(4, userInfo);
+                        listener.onGetAccountInfo(HQSDKCode.CODE_LOGIN_SUCCESS, userInfo);
 
                 	} else {
-                		listener.onGetAccountInfo(5, null);
+                		listener.onGetAccountInfo(HQSDKCode.CODE_LOGIN_FAIL, null);
                 	}
 
                 } catch (JSONException e) {
@@ -102,7 +102,7 @@ public class HQAccountInfoTask {
             @Override
             public void onCancelled() {
             	
-                listener.onGetAccountInfo(-1, null);
+                listener.onGetAccountInfo(HQSDKCode.CODE_FAIL, null);
                 
                 sSdkHttpTask = null;
             }
@@ -167,7 +167,7 @@ public class HQAccountInfoTask {
             @Override
             public void onCancelled() {
             	
-                listener.onGetAccountInfo(-1, null);
+                listener.onGetAccountInfo(HQSDKCode.CODE_FAIL, null);
                 
                 sSdkHttpTask = null;
             }

@@ -97,7 +97,7 @@ public class MZWSdk {
 				super.onDestroy();
 			}
 		});
-		MzwSdkController.getInstance().init(context, 2, new MzwInitCallback() {
+		MzwSdkController.getInstance().init(context, MzwSdkController.ORIENTATION_HORIZONTAL, new MzwInitCallback() {
 			@Override
 			public void onResult(int code, String msg) {
 				if (code == 1) {
